@@ -98,9 +98,9 @@ public class HomepageActivity extends AppCompatActivity {
             InitItems();
 
             // This relies on InitItems having loaded the preferences first. A missing
-            // "isFirstTime" counts as true, and then points are written as 100 and the level is
-            // shown as 1 without reading stored values. Otherwise RefreshPoints shows the stored
-            // points, level and name.
+            // "isFirstTime" counts as true, and then points are written as 100, the level is
+            // shown as 1 without reading stored values, and "isFirstTime" is stored as false.
+            // Otherwise RefreshPoints shows the stored points, level and name.
             Boolean firstTime = sGameLevelPrefrence.getBoolean("isFirstTime", true);
             Boolean hasUsername = sGameLevelPrefrence.getBoolean("hasUsername", false);
             // Sound stays on unless "SoundEnable" is stored as false, and playSound checks this on
@@ -115,6 +115,7 @@ public class HomepageActivity extends AppCompatActivity {
                 CompletedLevelTv.setText("1");
                 SharedPreferences.Editor editor = sGameLevelPrefrence.edit();
                 editor.putInt("points", 100);
+                editor.putBoolean("isFirstTime", false);
                 editor.apply();
             } else {
                 RefreshPoints();
@@ -241,6 +242,7 @@ public class HomepageActivity extends AppCompatActivity {
             intent = new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -340,8 +342,8 @@ public class HomepageActivity extends AppCompatActivity {
                         } else if (view.getId() == R.id.UserNameTv) {
                             RenameFunc();
                         } else if (view.getId() == R.id.RateUsHomeLayout) {
-                            // The application context is passed here. The Play Store branch of
-                            // RateUsFunc adds FLAG_ACTIVITY_NEW_TASK, which is needed to start an
+                            // The application context is passed here. Both branches of
+                            // RateUsFunc add FLAG_ACTIVITY_NEW_TASK, which is needed to start an
                             // activity from outside an activity context.
                             RateUsFunc(getApplicationContext());
                         } else if (view.getId() == R.id.AboutUsHomeLayout) {
