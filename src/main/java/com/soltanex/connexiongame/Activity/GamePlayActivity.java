@@ -324,6 +324,7 @@ public class GamePlayActivity extends AppCompatActivity {
                 mediaPlayer.reset();
                 AssetFileDescriptor afd = getApplicationContext().getResources().openRawResourceFd(resId);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
@@ -344,5 +345,15 @@ public class GamePlayActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /*
+    * Release the media player with the screen
+    * */
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        super.onDestroy();
     }
 }

@@ -286,6 +286,7 @@ public class GroupPlayListActivity extends AppCompatActivity {
                 mediaPlayer.reset();
                 AssetFileDescriptor afd = getApplicationContext().getResources().openRawResourceFd(resId);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
@@ -310,5 +311,15 @@ public class GroupPlayListActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /*
+    * Release the media player with the screen
+    * */
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        super.onDestroy();
     }
 }

@@ -74,13 +74,14 @@ public class HomepageActivity extends AppCompatActivity {
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
 
-            // The filter tests the whole inserted chunk, not each character. Typing "." or a space
-            // is dropped, but pasting "a." passes because "a." is not a substring of
-            // blockCharacterSet. Returning null keeps the input as typed.
-            if (source != null && blockCharacterSet.contains(("" + source))) {
-                return "";
+            // Each inserted character found in blockCharacterSet is dropped and the rest kept, so
+            // pasting "a." gives "a". Returning null keeps the input as typed.
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                if (blockCharacterSet.indexOf(source.charAt(i)) < 0)
+                    kept.append(source.charAt(i));
             }
-            return null;
+            return kept.length() == end - start ? null : kept;
         }
     };
 
@@ -201,6 +202,7 @@ public class HomepageActivity extends AppCompatActivity {
                 mediaPlayer.reset();
                 AssetFileDescriptor afd = getApplicationContext().getResources().openRawResourceFd(resId);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
@@ -638,5 +640,15 @@ public class HomepageActivity extends AppCompatActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    /*
+    * Release the media player with the screen
+    * */
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        super.onDestroy();
     }
 }
