@@ -137,7 +137,7 @@ public class GroupPlayListActivity extends AppCompatActivity {
     private void setBannerAd() {
         try {
             String adId = MiddlewareInterface.bannerAdId;
-            linearAd = (LinearLayout) findViewById(R.id.adview);
+            linearAd = findViewById(R.id.adview);
             adview = new AdView(this);
             adview.setAdSize(AdSize.BANNER);
             adview.setAdUnitId(adId);

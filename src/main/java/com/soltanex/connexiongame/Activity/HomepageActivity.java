@@ -141,24 +141,24 @@ public class HomepageActivity extends AppCompatActivity {
     * */
     private void InitItems() {
         try{
-            ImageView groupPlayBtn = (ImageView) findViewById(R.id.GroupPlayBtn);
-            ImageView quickPlayBtn = (ImageView) findViewById(R.id.QuickPlayBtn);
-            ImageView inviteFriendsBtn = (ImageView) findViewById(R.id.InviteFriendsBtn);
-            ImageView exitBtn = (ImageView) findViewById(R.id.Exitbtn);
-            PointTv = (TextView) findViewById(R.id.pointTv);
-            CompletedLevelTv = (TextView) findViewById(R.id.CompLevelTv);
-            UserNameTv = (TextView) findViewById(R.id.UserNameTv);
-            AboutVersionTv = (TextView) findViewById(R.id.aboutversionTv);
-            NamebackgroundLayout = (RelativeLayout) findViewById(R.id.UserNameBackgroundLayout);
-            LinearLayout UsernameContentLayout = (LinearLayout) findViewById(R.id.UserNameContentLayout);
-            rAboutUsLayout = (RelativeLayout) findViewById(R.id.AboutUsBackLayout);
-            ImageView CloseAboutUs = (ImageView) findViewById(R.id.closeAboutUsBtn);
+            ImageView groupPlayBtn = findViewById(R.id.GroupPlayBtn);
+            ImageView quickPlayBtn = findViewById(R.id.QuickPlayBtn);
+            ImageView inviteFriendsBtn = findViewById(R.id.InviteFriendsBtn);
+            ImageView exitBtn = findViewById(R.id.Exitbtn);
+            PointTv = findViewById(R.id.pointTv);
+            CompletedLevelTv = findViewById(R.id.CompLevelTv);
+            UserNameTv = findViewById(R.id.UserNameTv);
+            AboutVersionTv = findViewById(R.id.aboutversionTv);
+            NamebackgroundLayout = findViewById(R.id.UserNameBackgroundLayout);
+            LinearLayout UsernameContentLayout = findViewById(R.id.UserNameContentLayout);
+            rAboutUsLayout = findViewById(R.id.AboutUsBackLayout);
+            ImageView CloseAboutUs = findViewById(R.id.closeAboutUsBtn);
 
-            LinearLayout RateUs = (LinearLayout) findViewById(R.id.RateUsHomeLayout);
-            LinearLayout AboutUs = (LinearLayout) findViewById(R.id.AboutUsHomeLayout);
+            LinearLayout RateUs = findViewById(R.id.RateUsHomeLayout);
+            LinearLayout AboutUs = findViewById(R.id.AboutUsHomeLayout);
 
-            UserNameEditTv = (EditText) findViewById(R.id.UserNameEditTv);
-            UsernameOkBtn = (Button) findViewById(R.id.UsernameOkBtn);
+            UserNameEditTv = findViewById(R.id.UserNameEditTv);
+            UsernameOkBtn = findViewById(R.id.UsernameOkBtn);
 
             // setFilters replaces the EditText's whole filter list, so a length limit set in the
             // layout would no longer apply alongside this one.
@@ -176,7 +176,7 @@ public class HomepageActivity extends AppCompatActivity {
 
             sGameLevelPrefrence = PreferenceManager.getDefaultSharedPreferences(this);
 
-            viewGroup = (ViewGroup) findViewById(R.id.container);
+            viewGroup = findViewById(R.id.container);
 
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -426,8 +426,8 @@ public class HomepageActivity extends AppCompatActivity {
 
     private void AboutUsMailAndWebsiteFunc() {
         try{
-            final TextView mail = (TextView) findViewById(R.id.mail);
-            TextView website = (TextView) findViewById(R.id.websiteid);
+            final TextView mail = findViewById(R.id.mail);
+            TextView website = findViewById(R.id.websiteid);
 
             mail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -587,7 +587,7 @@ public class HomepageActivity extends AppCompatActivity {
     private void setBannerAd() {
         try {
             String adId = MiddlewareInterface.bannerAdId;
-            linearAd = (LinearLayout) findViewById(R.id.adview);
+            linearAd = findViewById(R.id.adview);
             adview = new AdView(this);
             adview.setAdSize(AdSize.BANNER);
             adview.setAdUnitId(adId);

@@ -73,10 +73,10 @@ public class AnswersRecyclerGridAdapter extends RecyclerView.Adapter<AnswersRecy
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemTv = (TextView) itemView.findViewById(R.id.answerGridItemTv);
-            itemImg = (ImageView) itemView.findViewById(R.id.answerGridItemImg);
-            emptyBackgroundImg = (ImageView) itemView.findViewById(R.id.emptyBackgroundImg);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.answerGridItemLayout);
+            itemTv = itemView.findViewById(R.id.answerGridItemTv);
+            itemImg = itemView.findViewById(R.id.answerGridItemImg);
+            emptyBackgroundImg = itemView.findViewById(R.id.emptyBackgroundImg);
+            itemLayout = itemView.findViewById(R.id.answerGridItemLayout);
             itemLayout.setOnClickListener(this);
         }
 

@@ -62,9 +62,9 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter<GroupRecyclerAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            itemTv = (TextView) itemView.findViewById(R.id.groupNameTv);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.groupNameLayout);
-            itemIcon = (ImageView) itemView.findViewById(R.id.icons);
+            itemTv = itemView.findViewById(R.id.groupNameTv);
+            itemLayout = itemView.findViewById(R.id.groupNameLayout);
+            itemIcon = itemView.findViewById(R.id.icons);
             itemLayout.setOnClickListener(this);
 
         }

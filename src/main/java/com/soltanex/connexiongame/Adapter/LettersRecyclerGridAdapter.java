@@ -70,9 +70,9 @@ public class LettersRecyclerGridAdapter extends RecyclerView.Adapter<LettersRecy
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemTv = (TextView) itemView.findViewById(R.id.letterGridItemTv);
-            itemImg = (ImageView) itemView.findViewById(R.id.letterGridItemImg);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.letterGridItemLayout);
+            itemTv = itemView.findViewById(R.id.letterGridItemTv);
+            itemImg = itemView.findViewById(R.id.letterGridItemImg);
+            itemLayout = itemView.findViewById(R.id.letterGridItemLayout);
             itemLayout.setOnClickListener(this);
 
         }

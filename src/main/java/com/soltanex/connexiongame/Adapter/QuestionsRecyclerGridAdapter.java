@@ -110,9 +110,9 @@ public class QuestionsRecyclerGridAdapter extends RecyclerView.Adapter<Questions
         public ViewHolder(final View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            itemImg = (ImageView) itemView.findViewById(R.id.questionGridItemImg);
-            plusTagImg = (ImageView) itemView.findViewById(R.id.questionTagImg);
-            imageNameTv = (TextView) itemView.findViewById(R.id.ImageNameTv);
+            itemImg = itemView.findViewById(R.id.questionGridItemImg);
+            plusTagImg = itemView.findViewById(R.id.questionTagImg);
+            imageNameTv = itemView.findViewById(R.id.ImageNameTv);
         }
 
         @Override
