@@ -136,11 +136,10 @@ public class GroupPlayListActivity extends AppCompatActivity {
           * */
     private void setBannerAd() {
         try {
-            String adId = MiddlewareInterface.bannerAdId;
             linearAd = findViewById(R.id.adview);
             adview = new AdView(this);
             adview.setAdSize(AdSize.BANNER);
-            adview.setAdUnitId(adId);
+            adview.setAdUnitId(MiddlewareInterface.bannerAdId);
             adview.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

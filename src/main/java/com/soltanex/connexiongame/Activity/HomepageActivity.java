@@ -397,7 +397,7 @@ public class HomepageActivity extends AppCompatActivity {
             AboutVersionTv.setText("Version "+VERSIONNAME);
             // visible holds the state the layout will have after this call, which is true when it
             // is currently hidden.
-            Boolean visible = false;
+            Boolean visible;
             if (rAboutUsLayout.getVisibility() == View.VISIBLE) {
                 visible = false;
             } else {
@@ -448,8 +448,7 @@ public class HomepageActivity extends AppCompatActivity {
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Connections Word Game "+versionName);
                         emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(""));
 
-                        final Intent chooser = Intent.createChooser(emailIntent, "Connections Word Game "+versionName);
-                        startActivity(chooser);
+                        startActivity(Intent.createChooser(emailIntent, "Connections Word Game "+versionName));
                     }
                     catch (Exception e)
                     {
@@ -573,10 +572,8 @@ public class HomepageActivity extends AppCompatActivity {
             int complevel = sGameLevelPrefrence.getInt("level", 1);
             String UserName = sGameLevelPrefrence.getString("username", "Guest");
             UserNameTv.setText(UserName);
-            String point = String.valueOf(points);
-            String completedlevel = String.valueOf(complevel);
-            PointTv.setText(point);
-            CompletedLevelTv.setText(completedlevel);
+            PointTv.setText(String.valueOf(points));
+            CompletedLevelTv.setText(String.valueOf(complevel));
         }
         catch (Exception e)
         {
@@ -586,11 +583,10 @@ public class HomepageActivity extends AppCompatActivity {
 
     private void setBannerAd() {
         try {
-            String adId = MiddlewareInterface.bannerAdId;
             linearAd = findViewById(R.id.adview);
             adview = new AdView(this);
             adview.setAdSize(AdSize.BANNER);
-            adview.setAdUnitId(adId);
+            adview.setAdUnitId(MiddlewareInterface.bannerAdId);
             adview.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

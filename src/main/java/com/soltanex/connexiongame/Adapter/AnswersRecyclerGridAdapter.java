@@ -44,8 +44,7 @@ public class AnswersRecyclerGridAdapter extends RecyclerView.Adapter<AnswersRecy
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.recycler_grid_adapter_layout_answer, parent, false);
-        ViewHolder viewholder = new ViewHolder(view);
-        return viewholder;
+        return new ViewHolder(view);
 
     }
 
@@ -83,8 +82,7 @@ public class AnswersRecyclerGridAdapter extends RecyclerView.Adapter<AnswersRecy
         public void setData(int position) {
             try {
                 int updatedSizeofGrids = MiddlewareInterface.arrInputLetter.size();
-                String strInputLtr = "";
-                strInputLtr = MiddlewareInterface.arrInputLetter.get(position);
+                String strInputLtr = MiddlewareInterface.arrInputLetter.get(position);
 
                 // A slot whose typed letter matches the revealed letter for that position shows
                 // the letter without the tile image. An empty slot shows only the empty

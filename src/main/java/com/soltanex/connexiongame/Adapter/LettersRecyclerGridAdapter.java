@@ -44,8 +44,7 @@ public class LettersRecyclerGridAdapter extends RecyclerView.Adapter<LettersRecy
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.recycler_grid_adapter_layout_letters, parent, false);
-        ViewHolder viewholder = new ViewHolder(view);
-        return viewholder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class QuestionsRecyclerGridAdapter extends RecyclerView.Adapter<Questions
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.recycler_grid_adapter_layout_question, parent, false);
-        ViewHolder viewholder = new ViewHolder(view);
-        return viewholder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -121,8 +120,7 @@ public class QuestionsRecyclerGridAdapter extends RecyclerView.Adapter<Questions
                 // zoomImage is called from the end listener of the animator returned by
                 // zoomAnimation1, not at tap time. The position is read then, so a cell removed in
                 // between yields -1, and the resulting error is caught.
-                Animator animator = MiddlewareInterface.zoomAnimation1(mContext, view);
-                animator.addListener(new Animator.AnimatorListener() {
+                MiddlewareInterface.zoomAnimation1(mContext, view).addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
 
