@@ -459,9 +459,9 @@ public class HomepageActivity extends AppCompatActivity {
             website.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent I = new Intent(Intent.ACTION_VIEW);
-                    I.setData(Uri.parse("http://www.studio.example/index.php"));
-                    startActivity(I);
+                    Intent websiteIntent = new Intent(Intent.ACTION_VIEW);
+                    websiteIntent.setData(Uri.parse("http://www.studio.example/index.php"));
+                    startActivity(websiteIntent);
                 }
             });
         }

@@ -256,8 +256,8 @@ public class AnswersRecyclerGridAdapter extends RecyclerView.Adapter<AnswersRecy
                 }
 
 
-            } catch (Exception exinFade) {
-                exinFade.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }

@@ -97,8 +97,8 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter<GroupRecyclerAdap
                     ((GroupPlayListActivity)mContext).IntentToPlayActivity(getAdapterPosition(),view);
                 }
 
-            } catch (Exception exinFade) {
-                exinFade.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }

@@ -91,8 +91,8 @@ public class LettersRecyclerGridAdapter extends RecyclerView.Adapter<LettersRecy
                     itemLayout.setAnimation(anim);
                     onclickAction();
                 }
-            } catch (Exception exinFade) {
-                exinFade.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
 

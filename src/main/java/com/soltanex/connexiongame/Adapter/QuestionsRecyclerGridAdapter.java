@@ -151,8 +151,8 @@ public class QuestionsRecyclerGridAdapter extends RecyclerView.Adapter<Questions
                     }
                 });
 
-            } catch (Exception exa) {
-                exa.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }
